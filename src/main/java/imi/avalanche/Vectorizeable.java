@@ -1,0 +1,6 @@
+package imi.avalanche;
+
+interface Vectorizeable {
+    Vectorizeable getNext();
+    void setNext(Vectorizeable v);
+}
