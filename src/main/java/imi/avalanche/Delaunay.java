@@ -291,6 +291,7 @@ public class Delaunay {
 		}
 	}
 	public void divideAndConquor( DVector []points, DEdge[] retVal) {
+		resetEdges( points.length);
 		recurseDivideAndConquor( points, 0, points.length, retVal);
 	}
 	private void recurseDivideAndConquor( DVector []points, int lo, int hi, DEdge[] retVal) {
@@ -391,6 +392,7 @@ public class Delaunay {
 		retVal[1] = re;
 	}
 	public void divideAndConquorWithAlternation( DVector []points, DEdge[] retVal) {
+		resetEdges( points.length);
 		recurseDivideAndConquorWithAlternation( points, 0, points.length, retVal, true);
 	}
 	private void recurseDivideAndConquorWithAlternation( DVector []points, int lo, int hi, DEdge[] retVal, boolean vertical) {
