@@ -1167,11 +1167,9 @@ public class Delaunay {
 		if( point != null) {
 			// D*A/F interpolates between x1, y1 and x2, y2
 			double num = d*Ax; // Numerator of D*A/F; it's sign changes with d
-			double offset = SAME_SIGNS( num, f) ? f*0.5 : -f*0.5;
-			point.x = (float)(x1 + (num+offset) / f);  // intersection pt.
+			point.x = (float)(x1 + num / f);  // intersection pt.
 			num = d*Ay;
-			offset = SAME_SIGNS( num, f) ? f*0.5 : -f*0.5;
-			point.y = (float)(y1 + (num+offset) / f);
+			point.y = (float)(y1 + num / f);
 		}
 		return( DO_INTERSECT);		
 	}
