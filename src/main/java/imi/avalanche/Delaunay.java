@@ -100,7 +100,7 @@ public class Delaunay {
 					int pointIndex = 0;
 					while( (str = dataInStream.readLine()) != null) {
 						str = str.trim();
-						if( str.startsWith( "#")) continue;
+						if( str.length() == 0 || str.startsWith( "#")) continue;
 						st = new StringTokenizer( str);
 						if( betterPredicate == 2) {
 							points[pointIndex++] = 

@@ -23,7 +23,8 @@ public class DelaunayMainTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	static final String SQUARE = "5   2   0   0\n1 0 0\n2 2 0\n3 2 2\n# the inner point\n4 0 2\n5 1 1.2\n";
+	// ends with a blank line, as files saved by editors often do
+	static final String SQUARE = "5   2   0   0\n1 0 0\n2 2 0\n3 2 2\n# the inner point\n4 0 2\n5 1 1.2\n\n";
 	static final Set<Set<Integer>> SQUARE_TRIANGLES = triangles( 1,5,4, 5,1,2, 4,5,3, 3,5,2);
 	static final String EIGHT = "8\n1 0 0\n2 3 0.5\n3 6 0\n4 1 2.5\n5 4.5 2\n6 0.5 5\n7 3.5 4.5\n8 6.5 5.5\n";
 	static final Set<Set<Integer>> EIGHT_TRIANGLES = triangles( 1,2,3, 1,2,4, 1,4,6, 2,3,5, 2,4,5,
