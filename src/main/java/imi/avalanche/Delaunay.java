@@ -737,10 +737,9 @@ public class Delaunay {
 		do {
 			nextBase = DEdge.connect( e, base.sym());
 			edges[edgeCounter++] = nextBase;
-			DEdge withoutDVector = base.sym();
 			Vector vector = new Vector();
 			e.insidePts = vector;
-			withoutDVector.insidePts = vector;
+			base.sym().insidePts = vector;
 			nextBase.insidePts = vector;
 			for( int i=0;i < insidePts.size();) { 
 				DVector ed = (DVector) insidePts.elementAt( i);
