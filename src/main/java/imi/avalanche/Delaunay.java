@@ -955,10 +955,8 @@ public class Delaunay {
 	{		
 		// find all edges in the triangulation that intersect edge
 		LinkedList ll = new LinkedList();
-		float       x    = 0.0f; 
-		float       y    = 0.0f;
 		int         i; 
-		EdgeIntersect 	e1, e2;
+		EdgeIntersect 	e1;
 		Vector2f point = new Vector2f();
 		Vector2f edgeOrigin = new Vector2f((float)eIn.orig().x, (float)eIn.orig().y );
 		for ( i=0; i < edgeCounter; i++ ) {
@@ -980,10 +978,8 @@ public class Delaunay {
 		int index = 0;
 		int end = list.length-1;
 		int start = 0;
-		int center = end/2;
 		boolean done = false;
-		e1 = null; e2 = null;
-		int count = 0;
+		e1 = null;
 		boolean stopFront = false;
 		boolean stopBack = false;
 		while ( !done ) {
