@@ -243,13 +243,9 @@ public class Delaunay {
 						buf.append( e.dest().id);
 						buf.append( "\t");
 						buf.append( e.lnext().dest().id);
-						DEdge 
-							edge = e.lnext().rotinv();
-						DEdge 
-							edge1 = e.lprev().rotinv();
 						e.rotinv().data = outputAlready;
-						edge1.data = outputAlready;
-						edge.data = outputAlready;
+						e.lprev().rotinv().data = outputAlready;
+						e.lnext().rotinv().data = outputAlready;
 					}
 					e = e.sym();
 					if( e.rotinv().data == null && e.lnext().dest() == e.lprev().orig()) {
@@ -261,13 +257,9 @@ public class Delaunay {
 						buf.append( e.dest().id);
 						buf.append( "\t");
 						buf.append( e.lnext().dest().id);
-						DEdge 
-							edge = e.lnext().rotinv();
-						DEdge 
-							edge1 = e.lprev().rotinv();
 						e.rotinv().data = outputAlready;
-						edge1.data = outputAlready;
-						edge.data = outputAlready;
+						e.lprev().rotinv().data = outputAlready;
+						e.lnext().rotinv().data = outputAlready;
 					}
 					delaunay.edges[delaunay.edgeCounter-1] = null;
 					delaunay.edgeCounter--;
