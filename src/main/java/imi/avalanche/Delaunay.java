@@ -744,10 +744,7 @@ public class Delaunay {
 			base = nextBase;
 			e = base.oprev();
 		} while( e.dest() != first);
-		DEdge 
-			edge = e.lnext(),
-			edge1 = e.lprev();
-		e.insidePts = edge1.insidePts = edge.insidePts = insidePts;
+		e.insidePts = e.lprev().insidePts = e.lnext().insidePts = insidePts;
 		for( int i=0;i<insidePts.size();i++)
 			((DVector)insidePts.elementAt(i)).setConflictEdge( e);
 		e = base.oprev();
